@@ -1,0 +1,36 @@
+package com.example.sanghun.withkey;
+
+/**
+ * Four triangles are the C(4,3) = 4 ways to pick three of the four corners.
+ */
+public class Rectangle {
+    private Coordinate coordinate1;
+    private Coordinate coordinate2;
+    private Coordinate coordinate3;
+    private Coordinate coordinate4;
+    private Triangle triangle1;
+    private Triangle triangle2;
+    private Triangle triangle3;
+    private Triangle triangle4;
+
+    Rectangle(Coordinate coordinate1, Coordinate coordinate2, Coordinate coordinate3, Coordinate coordinate4){
+        this.coordinate1 = coordinate1;
+        this.coordinate2 = coordinate2;
+        this.coordinate3 = coordinate3;
+        this.coordinate4 = coordinate4;
+
+        this.triangle1 = new Triangle(coordinate1, coordinate2, coordinate3);
+        this.triangle2 = new Triangle(coordinate1, coordinate2, coordinate4);
+        this.triangle3 = new Triangle(coordinate2, coordinate3, coordinate4);
+        this.triangle4 = new Triangle(coordinate1, coordinate3, coordinate4);
+
+    }
+
+    /**
+     * Sum of shapeNumber over all four corner triples.
+     */
+    public int rectangleNumber(){
+        return triangle1.shapeNumber() + triangle2.shapeNumber() + triangle3.shapeNumber() + triangle4.shapeNumber();
+    }
+
+}
