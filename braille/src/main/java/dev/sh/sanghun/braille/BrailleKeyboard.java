@@ -1486,6 +1486,7 @@ private String mWordSeparators;
                 mComposing.setLength(0);
             }
             ic.commitText(String.valueOf('\n'), 1);
+            mHangulAutomata.reset();
         }
         //  특수키 '다음' 버튼
         else if (primaryCode == -12) {

@@ -120,6 +120,8 @@ public class HangulAutomata {
         this.mCurrentState = HANGUL_NONE;
         Arrays.fill(mHangulCharBuffer, -1);
         mWorkingChar = -1;
+        yakjaFlag = false;
+        yakja2Flag = false;
     }
 
     /**
@@ -471,8 +473,7 @@ public class HangulAutomata {
                 composed = makeHangul(mHangulCharBuffer);
                 // 새 글자의 초성
                 mHangulCharBuffer[0] = primaryCode;
-                // Here the implied ㅏ is added whether or not BrailleKeyboard.ABBREVIATION is set.
-                if(isYAKJA(primaryCode)) mHangulCharBuffer[1] = 0x1161;
+                if(isYAKJA(primaryCode) && BrailleKeyboard.ABBREVIATION) mHangulCharBuffer[1] = 0x1161;
                 else mHangulCharBuffer[1] = -1;
                 mHangulCharBuffer[2] = -1;
                 mWorkingChar = makeHangul(mHangulCharBuffer);
@@ -535,7 +536,9 @@ public class HangulAutomata {
             case HANGUL_CHO2:
                 mCurrentState = HANGUL_CHO1;
                 // CHO2 is reached only through getChoseongPair, whose first key is always ㅅ, so ㅅ
-                // is what remains shown.
+                // is what remains.
+                mHangulCharBuffer[0] = 12613;
+                mHangulCharBuffer[1] = -1;
                 mWorkingChar = 12613;
                 break;
             // Values below as makeHangul builds them: 가 = 0xAC00 = 44032, and 사 = 44032 + 9*588 =
@@ -908,6 +911,7 @@ public class HangulAutomata {
             case 0x11aa : rst[0] = 0x11a8; rst[1] = 0x11ba; break;  //ㄳ = ㄱㅅ
             case 0x11ac : rst[0] = 0x11ab; rst[1] = 0x11bd; break;  //ㄵ = ㄴㅈ
             case 0x11ad : rst[0] = 0x11ab; rst[1] = 0x11c2; break;  //ㄶ = ㄴㅎ
+            case 0x11b9 : rst[0] = 0x11b8; rst[1] = 0x11ba; break;  //ㅄ = ㅂㅅ
             default : rst[0] = -1; rst[1] = -1;
         }
         return rst;

@@ -1,0 +1,89 @@
+package dev.sh.sanghun.braille;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The tables and touch shapes that judgeBraille reads cells by, in both locales.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JudgeBrailleTest {
+    /** The cells of a to z; those of a to j are also the digits 1 to 9 and 0. */
+    private static final int[] LETTERS = {1, 5, 3, 11, 9, 7, 15, 13, 6, 14, 17, 21, 19, 27, 25, 23, 31,
+            29, 22, 30, 49, 53, 46, 51, 59, 57};
+
+    private static String type(int page, int... cells) {
+        BrailleHost host = new BrailleHost();
+        host.pager.setCurrentItem(page);
+        for (int cell : cells) {
+            host.cell(cell);
+        }
+        return host.text();
+    }
+
+    @Test
+    public void readsLettersAndDigitsOutsideKorea() {
+        assertEquals("abcdefghijklmnopqrstuvwxyz", type(0, LETTERS));
+        assertEquals("1234567890", type(2, Arrays.copyOf(LETTERS, 10)));
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void readsLettersAndDigitsInKorea() {
+        assertEquals("abcdefghijklmnopqrstuvwxyz", type(1, LETTERS));
+        assertEquals("1234567890", type(3, Arrays.copyOf(LETTERS, 10)));
+    }
+
+    private static ArrayList<Coordinate> points(double... xy) {
+        ArrayList<Coordinate> list = new ArrayList<>();
+        for (int i = 0; i < xy.length; i += 2) {
+            list.add(new Coordinate(xy[i], xy[i + 1]));
+        }
+        return list;
+    }
+
+    private static BrailleKeyboard touchShapes(int page) {
+        BrailleHost.prefs().edit().putBoolean("notifications_change_screen", true).commit();
+        BrailleHost host = new BrailleHost();
+        host.pager.setCurrentItem(page);
+        return host.service;
+    }
+
+    @Test
+    public void judgesTouchesByTheirNumberAndShape() {
+        BrailleKeyboard keyboard = touchShapes(0);
+        // one touch: by quadrant around the centre (160, 117)
+        assertEquals('a', keyboard.judgeBraille(points(80, 60), 0));
+        assertEquals(0, keyboard.judgeBraille(points(240, 200), 0));
+        assertEquals(-1, keyboard.judgeBraille(points(240, 60), 0));
+        // two touches: by direction, and a vertical pair by its length
+        assertEquals('b', keyboard.judgeBraille(points(100, 80, 100, 170), 0));
+        assertEquals('k', keyboard.judgeBraille(points(100, 20, 100, 200), 0));
+        assertEquals('c', keyboard.judgeBraille(points(60, 100, 200, 101), 0));
+        assertEquals('e', keyboard.judgeBraille(points(60, 60, 160, 160), 0));
+        assertEquals('i', keyboard.judgeBraille(points(160, 60, 60, 160), 0));
+        // three, four and five touches: by their triangles
+        assertEquals('d', keyboard.judgeBraille(points(60, 20, 160, 20, 163, 82), 0));
+        assertEquals(-1, keyboard.judgeBraille(points(60, 80, 60, 140, 163, 22), 0));
+        assertEquals('g', keyboard.judgeBraille(points(60, 20, 60, 80, 160, 20, 163, 82), 0));
+        assertEquals('y', keyboard.judgeBraille(points(117, 103, 120, 181, 117, 22, 39, 181, 41, 17), 0));
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void judgesTouchShapesOnTheKoreanEnglishPage() {
+        BrailleKeyboard keyboard = touchShapes(1);
+        assertEquals('a', keyboard.judgeBraille(points(80, 60), 0));
+        assertEquals('e', keyboard.judgeBraille(points(60, 60, 160, 160), 0));
+        assertEquals('d', keyboard.judgeBraille(points(60, 20, 160, 20, 163, 82), 0));
+        assertEquals('g', keyboard.judgeBraille(points(60, 20, 60, 80, 160, 20, 163, 82), 0));
+        assertEquals('y', keyboard.judgeBraille(points(117, 103, 120, 181, 117, 22, 39, 181, 41, 17), 0));
+    }
+}
