@@ -117,6 +117,8 @@ public class HangulAutomata {
 		mCurrentState = HANGUL_NONE;
 		Arrays.fill(mHangulCharBuffer, HANGUL_NONE);
 		mWorkingChar = HANGUL_NONE;
+		yakjaFlag = false;
+		yakja2Flag = false;
 	}
 
 	public int getBuffer() {
@@ -933,6 +935,10 @@ public class HangulAutomata {
 			case 0x11ad: // ㄶ
 				pair[0] = 0x11ab;
 				pair[1] = 0x11c2;
+				break;
+			case 0x11b9: // ㅄ
+				pair[0] = 0x11b8;
+				pair[1] = 0x11ba;
 				break;
 			default:
 				pair[0] = -1;

@@ -128,14 +128,11 @@ public class WithKeyBoard extends InputMethodService {
                         }
                     }
                 }
-
-
-
-                // Removing callbacks drops the posts still queued from the other presses of the
-                // same burst. The first post to fire therefore judges the cell DELAY milliseconds
-                // after the first press, and the cell is printed once rather than once per press.
-                handler.removeCallbacks(runnable);
             }
+            // Removing callbacks drops the posts still queued from the other presses of the
+            // same burst. The first post to fire therefore judges the cell DELAY milliseconds
+            // after the first press, and the cell is printed once rather than once per press.
+            handler.removeCallbacks(runnable);
         }
     };
 

@@ -65,6 +65,13 @@ class WithKeyHost {
         pager = inputView.findViewById(R.id.pager);
     }
 
+    /** Starts input on a new field: the system finishes the input before it. */
+    void startNewField() {
+        EditorInfo info = new EditorInfo();
+        inputMethod.startInput(field.onCreateInputConnection(info), info);
+        service.onStartInputView(info, false);
+    }
+
     static void idle(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -1,0 +1,89 @@
+package com.example.sanghun.withkey;
+
+import static org.junit.Assert.assertEquals;
+
+import android.inputmethodservice.Keyboard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Hangul typed on the withkey keyboard: composing, abbreviations and the
+ * delete and space keys around a syllable.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HangulTypingTest {
+
+    private static WithKeyHost type(boolean abbreviations, int... cells) {
+        WithKeyHost.prefs().edit().putBoolean("notifications_summarized", abbreviations).commit();
+        WithKeyHost host = new WithKeyHost();
+        for (int cell : cells) {
+            host.cell(cell);
+        }
+        return host;
+    }
+
+    @Test
+    public void impliesTheVowelAOnlyWithAbbreviationsOn() {
+        assertEquals("가ㄴ", type(false, 2, 37, 3).text());
+        assertEquals("가나", type(true, 2, 37, 3).text());
+    }
+
+    @Test
+    public void deletingTheSecondHalfOfATenseInitialLeavesSiot() {
+        WithKeyHost host = type(false, 32, 2);
+        assertEquals("ㄲ", host.text());
+        host.press(host.spaces, Keyboard.KEYCODE_DELETE);
+        host.cell(49);
+        assertEquals("소", host.text());
+    }
+
+    @Test
+    public void spaceStartsANewSyllable() {
+        WithKeyHost host = type(false, 14, 37, 12);
+        host.press(host.spaces, 32);
+        host.cell(37);
+        assertEquals("한아", host.text());
+    }
+
+    @Test
+    public void deletingADoubleFinalLeavesItsFirstPart() {
+        WithKeyHost host = type(false, 2, 37, 5, 16);
+        assertEquals("값", host.text());
+        host.press(host.spaces, Keyboard.KEYCODE_DELETE);
+        assertEquals("갑", host.text());
+        host.cell(16);
+        assertEquals("값", host.text());
+    }
+
+    @Test
+    public void deleteUndoesAnAbbreviationOnlyInItsOwnSyllable() {
+        WithKeyHost host = type(true, 2, 39);
+        assertEquals("ㄱ가", host.text());
+        host.press(host.spaces, Keyboard.KEYCODE_DELETE);
+        assertEquals("ㄱ", host.text());
+
+        host = type(true, 39);
+        host.press(host.spaces, 32);
+        host.cell(2);
+        host.cell(37);
+        host.press(host.spaces, Keyboard.KEYCODE_DELETE);
+        assertEquals("가ㄱ", host.text());
+    }
+
+    @Test
+    public void abbreviationsJoinTheInitialBeforeThem() {
+        // ㄱ then 억 gives 걱, ㅅ then 가 gives 까
+        assertEquals("걱까", type(true, 2, 43, 32, 39).text());
+        assertEquals("ㄱ", type(false, 2, 43).text());
+    }
+
+    @Test
+    public void vowelsAndFinalsFollowTheSyllableRules() {
+        // ㅑ ㅐ makes ㅒ, and a vowel after a syllable starts a new one on ㅇ
+        assertEquals("얘어", type(false, 26, 29, 22).text());
+        // a third final is refused
+        assertEquals("값", type(false, 2, 37, 5, 16, 1).text());
+    }
+}
