@@ -1,0 +1,136 @@
+package com.example.sanghun.withkey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Collections;
+
+/**
+ * The settings activity as the launcher starts it, with the system's input method state set in
+ * the host.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SettingsActivityTest.PickerShadow.class)
+public class SettingsActivityTest {
+    private static final String SERVICE = "com.example.sanghun.withkey.WithKeyBoard";
+
+    /** Counts the input method pickers shown. */
+    @Implements(InputMethodManager.class)
+    public static class PickerShadow extends ShadowInputMethodManager {
+        static int pickers;
+
+        @Implementation
+        protected void showInputMethodPicker() {
+            pickers++;
+        }
+    }
+
+    private static void setDefault(String id) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.DEFAULT_INPUT_METHOD, id);
+    }
+
+    private static void setEnabled(boolean enabled) {
+        InputMethodManager manager = RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class);
+        shadowOf(manager).setEnabledInputMethodInfoList(enabled
+                ? Collections.singletonList(new InputMethodInfo("com.example.sanghun.withkey", SERVICE, "WithKey",
+                        SettingsActivity.class.getName()))
+                : Collections.<InputMethodInfo>emptyList());
+    }
+
+    private static SettingsActivity launch() {
+        PickerShadow.pickers = 0;
+        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    @Test
+    public void setupSelectsThenChangesTheKeyboard() {
+        setDefault("com.other/.Keyboard");
+        setEnabled(false);
+        SettingsActivity activity = launch();
+        Button select = activity.findViewById(R.id.selection_button);
+        Button change = activity.findViewById(R.id.change_button);
+        assertEquals("키보드 선택", select.getText().toString());
+        assertEquals("키보드 변경", change.getText().toString());
+
+        select.performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadow.getNextStartedActivityForResult().intent.getAction());
+        WithKeyHost.idle(600);
+        assertTrue(select.isClickable());
+        setEnabled(true);
+        WithKeyHost.idle(300);
+        assertEquals(R.drawable.keyboard_selection_done, shadowOf(select.getBackground()).getCreatedFromResId());
+        assertFalse(select.isClickable());
+
+        change.performClick();
+        assertEquals(1, PickerShadow.pickers);
+        WithKeyHost.idle(600);
+        assertFalse(activity.isFinishing());
+        setDefault("com.example.sanghun.withkey/.WithKeyBoard");
+        WithKeyHost.idle(300);
+        assertEquals(new ComponentName(activity, SettingsActivity.class),
+                shadow.getNextStartedActivityForResult().intent.getComponent());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aKeyboardAlreadyEnabledIsMarkedDone() {
+        setDefault("com.other/.Keyboard");
+        setEnabled(true);
+        Button select = launch().findViewById(R.id.selection_button);
+        assertFalse(select.isClickable());
+    }
+
+    private static PreferenceActivity preferences() {
+        setDefault("com.example.sanghun.withkey/.WithKeyBoard");
+        return launch();
+    }
+
+    @Test
+    public void theDefaultKeyboardShowsItsPreferences() {
+        PreferenceActivity activity = preferences();
+        for (String key : new String[] {"notifications_talkback", "notifications_vibrate",
+                "notifications_change_screen", "notifications_summarized"}) {
+            assertTrue(key, activity.findPreference(key) instanceof CheckBoxPreference);
+        }
+        assertTrue(activity.findPreference("pref_delay") instanceof ListPreference);
+    }
+
+    @Test
+    public void changedPreferencesReachTheKeyboard() {
+        PreferenceActivity activity = preferences();
+        ((CheckBoxPreference) activity.findPreference("notifications_talkback")).setChecked(false);
+        ((ListPreference) activity.findPreference("pref_delay")).setValue("500");
+        WithKeyHost host = new WithKeyHost();
+        host.press(host.dots, 2);
+        WithKeyHost.idle(600);
+        assertEquals("ㄱ", host.text());
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(tts).getSpokenTextList().isEmpty());
+    }
+}
