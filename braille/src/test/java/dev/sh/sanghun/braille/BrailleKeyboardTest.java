@@ -31,6 +31,18 @@ public class BrailleKeyboardTest {
     }
 
     @Test
+    @Config(qualifiers = "ko-land")
+    public void buildsTheLandscapeKeyboards() {
+        BrailleHost host = new BrailleHost();
+        host.cell(2);
+        host.pager.setCurrentItem(2);
+        host.press(host.dots, '.');
+        host.press(host.spaces, -12);
+        assertEquals("ㄱ.", host.text());
+        assertEquals("2/3", host.spaces.getKeyboard().getKeys().get(2).label);
+    }
+
+    @Test
     @Config(qualifiers = "ko")
     public void composesHangulFromCellsAndIgnoresUnknownCells() {
         BrailleHost host = new BrailleHost();

@@ -983,7 +983,12 @@ public class WithKeyBoard extends InputMethodService {
                 }
                 // Number and symbol keys are committed straight away. The sum still grows and the
                 // runnable still runs, but judgeBraille gives -1 on these pages, so nothing more
-                // is printed and the sum is cleared.
+                // is printed and the sum is cleared. A pending syllable is committed first, so the
+                // key lands after it instead of replacing the composing text.
+                if((mode == numberMode || mode == signMode) && mComposing.length() != 0) {
+                    getCurrentInputConnection().commitText(mComposing, 1);
+                    mComposing.setLength(0);
+                }
                 if(mode == numberMode) {
                     InputConnection ic = getCurrentInputConnection();
                     ic.commitText(String.valueOf((char) primaryCode), 1);

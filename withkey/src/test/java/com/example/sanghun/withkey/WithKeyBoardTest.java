@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
@@ -36,6 +37,17 @@ public class WithKeyBoardTest {
         assertEquals(6, host.dots.getKeyboard().getKeys().size());
         host.cell(2);
         assertEquals("ㄱ", host.text());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void buildsTheLandscapeKeyboards() {
+        WithKeyHost host = type(0, 2);
+        host.pager.setCurrentItem(2);
+        host.press(host.dots, '?');
+        host.pager.setCurrentItem(3);
+        host.press(host.dots, '5');
+        assertEquals("ㄱ?5", host.text());
     }
 
     @Test
