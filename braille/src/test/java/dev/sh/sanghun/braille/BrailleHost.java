@@ -35,8 +35,6 @@ class BrailleHost {
     final KeyBoardView dots;
     final KeyBoardView spaces;
     final InfiniteViewPager pager;
-    private final InputMethod inputMethod;
-    private final LinearLayout root;
 
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -44,13 +42,13 @@ class BrailleHost {
 
     BrailleHost() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        root = new LinearLayout(activity);
+        LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         field = new EditText(activity);
         root.addView(field);
         activity.setContentView(root);
         service = Robolectric.buildService(BrailleKeyboard.class).create().get();
-        inputMethod = service.onCreateInputMethodInterface();
+        InputMethod inputMethod = service.onCreateInputMethodInterface();
         EditorInfo info = new EditorInfo();
         InputConnection ic = field.onCreateInputConnection(info);
         inputMethod.bindInput(new InputBinding(ic, null, 0, 0));

@@ -36,7 +36,6 @@ class WithKeyHost {
     final KeyBoardView spaces;
     final InfiniteViewPager pager;
     private final InputMethod inputMethod;
-    private final LinearLayout root;
 
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -44,7 +43,7 @@ class WithKeyHost {
 
     WithKeyHost() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        root = new LinearLayout(activity);
+        LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         field = new EditText(activity);
         root.addView(field);
