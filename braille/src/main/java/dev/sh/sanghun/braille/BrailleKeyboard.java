@@ -396,7 +396,7 @@ public class BrailleKeyboard extends InputMethodService implements
                                 return  ALPHABET[10];
                             else return ALPHABET[1];
                         }
-                        else if ((cosine > 0.984) && (cosine < 1) || ((cosine > -1) && (cosine < -0.984)))
+                        else if ((cosine > 0.984) && (cosine <= 1) || ((cosine >= -1) && (cosine < -0.984)))
                         {
                             return  ALPHABET[2];
                         }
@@ -760,7 +760,7 @@ public class BrailleKeyboard extends InputMethodService implements
                                 return  ALPHABET[10];
                             else return ALPHABET[1];
                         }
-                        else if ((cosine > 0.984) && (cosine < 1) || ((cosine > -1) && (cosine < -0.984)))
+                        else if ((cosine > 0.984) && (cosine <= 1) || ((cosine >= -1) && (cosine < -0.984)))
                             return  ALPHABET[2];
                         else if ((cosine > 0.573) && (cosine < 0.819))
                             return  ALPHABET[4];
@@ -1083,8 +1083,11 @@ public class BrailleKeyboard extends InputMethodService implements
                         if(TALKBACK){
                             tts.speak("한글", TextToSpeech.QUEUE_FLUSH, null);
                         }
-                        // Switching to Hangul drops the pending syllable from the buffer without
-                        // committing it. The automaton starts empty.
+                        // Switching to Hangul keeps the pending syllable in the editor, so the
+                        // next one does not replace it. The automaton starts empty.
+                        if (mComposing.length() != 0) {
+                            getCurrentInputConnection().finishComposingText();
+                        }
                         mHangulAutomata.reset();
                         mComposing.setLength(0);
                         mCurrentView = mWithKeyboard;
@@ -1122,8 +1125,6 @@ public class BrailleKeyboard extends InputMethodService implements
                         if(TALKBACK){
                             tts.speak("기호", TextToSpeech.QUEUE_FLUSH, null);
                         }
-                        mCurrentView = mSpecial;
-                        mInputView.setKeyboard(mCurrentView);
                         mSpacesViews.setKeyboard(mSpecialButtom);
                         if(CHANGE_SCREEN==true) {
                             mInputView.changeToRelativeKeyboard(false);
@@ -1166,6 +1167,9 @@ public class BrailleKeyboard extends InputMethodService implements
                             tts.speak("symbol", TextToSpeech.QUEUE_FLUSH, null);
                         }
                         mCurrentView = mSpecial;
+                        // The first symbol page opens, so its counter and label start over too.
+                        special_button_number = 0;
+                        special_change.label = special_change_button[0];
                         mInputView.setKeyboard(mCurrentView);
                         mSpacesViews.setKeyboard(mSpecialButtom);
                         if(CHANGE_SCREEN==true) {
@@ -1269,6 +1273,12 @@ public class BrailleKeyboard extends InputMethodService implements
     }
 
     @Override
+    public void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onInitializeInterface() {
         // The framework calls this before onCreateInputView and again on configuration changes.
         // Every keyboard used below must be created here.
@@ -1314,6 +1324,8 @@ public class BrailleKeyboard extends InputMethodService implements
         super.onStartInputView(info, restarting);
         pager.setAdapter(wrappedAdapter);
         country=Locale.getDefault().getLanguage();
+        // The engine of the last field is shut down before a new one is made.
+        tts.shutdown();
         if(country.equals("ko")) {
             ViewPagerAdapterOfKorea adapterOfKorea= new ViewPagerAdapterOfKorea(this);
             wrappedAdapter= new InfinitePagerAdapter(adapterOfKorea);

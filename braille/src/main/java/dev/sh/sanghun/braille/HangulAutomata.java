@@ -147,8 +147,11 @@ public class HangulAutomata {
         // Builds a one-code-point string so contains() matches exactly this code against a table.
         String strPrimaryCode = new String(tempcode,0,1);
         CharSequence cPrimaryCode = strPrimaryCode.subSequence(0, strPrimaryCode.length());
-        Log.d("Seeboard","fighting : " + primaryCode);
-        Log.d("Seeboard","cPrimary : " + cPrimaryCode);
+        // The typed code is logged only where debug logging is switched on for the tag.
+        if (Log.isLoggable("Seeboard", Log.DEBUG)) {
+            Log.d("Seeboard","fighting : " + primaryCode);
+            Log.d("Seeboard","cPrimary : " + cPrimaryCode);
+        }
         // 한글 판단
         if (mChoseong.contains(cPrimaryCode)) {
             c = TRANS_CHO;
@@ -234,7 +237,8 @@ public class HangulAutomata {
                     } else if (c == TRANS_CHO) {
                         // A third initial never merges, so the tense pair is committed.
                         mCurrentState = HANGUL_FINISH1;
-                    } else if (c == TRANS_JONG) {
+                    } else if (c == TRANS_JONG && mHangulCharBuffer[1] != -1) {
+                        // Only a tense initial with an implied ㅏ (ㄸ, ㅃ, ㅉ) can take a final.
                         yakjaFlag = true;
                         mCurrentState = HANGUL_JONG1;
                     } else if (c == TRANS_YAKJA1 && BrailleKeyboard.ABBREVIATION) {
@@ -451,6 +455,7 @@ public class HangulAutomata {
                 mHangulCharBuffer[2] = -1;
                 mWorkingChar = makeHangul(mHangulCharBuffer);
                 yakjaFlag = false;
+                yakja2Flag = false;
                 break;
             // 새 글자의 모음이 들어왔을때 상태
             case HANGUL_FINISH2: // 7
@@ -465,6 +470,7 @@ public class HangulAutomata {
                 mHangulCharBuffer[2] = -1;
                 mWorkingChar = makeHangul(mHangulCharBuffer);
                 yakjaFlag = false;
+                yakja2Flag = false;
                 break;
             // 중성이나 종성 뒤에 초성이 들어왔을때.
             case HANGUL_FINISH3: // 8
@@ -478,6 +484,7 @@ public class HangulAutomata {
                 mHangulCharBuffer[2] = -1;
                 mWorkingChar = makeHangul(mHangulCharBuffer);
                 yakjaFlag = false;
+                yakja2Flag = false;
                 break;
             case HANGUL_FINISH4: // 9 가사처리
                 mCurrentState = HANGUL_JUNG1;
@@ -495,6 +502,7 @@ public class HangulAutomata {
                 mHangulCharBuffer[2] = -1;
                 mWorkingChar = makeHangul(mHangulCharBuffer);
                 yakjaFlag = true;
+                yakja2Flag = false;
                 break;
             case HANGUL_FINISH5: // 10 ㅇ+약자처리
                 mCurrentState = HANGUL_JONG1;
@@ -587,8 +595,8 @@ public class HangulAutomata {
                 }
                 // 그 외의 경우
                 else {// 초성은 찍힌 자모에 따라 다르게 처리
-                    // 초성이 약자초성 or 된소리라면
-                    if((isYAKJA(mHangulCharBuffer[0]) || isChoseongPair(mHangulCharBuffer[0])) &&
+                    // 초성이 약자초성 or 약자초성의 된소리(ㄸ, ㅃ, ㅉ)라면
+                    if((isYAKJA(mHangulCharBuffer[0]) || isYAKJA(resolveChoseongPair(mHangulCharBuffer[0])[1])) &&
                             (BrailleKeyboard.ABBREVIATION)){
                         // Restores the implied ㅏ the consonant had before the vowel was typed.
                         mHangulCharBuffer[1] = 0x1161;
@@ -617,12 +625,7 @@ public class HangulAutomata {
                 // The first part is the vowel before the added ㅐ, e.g. ㅒ goes back to ㅑ.
                 int[] arrResolve = resolveJungseongPair(mHangulCharBuffer[1]);
                 mHangulCharBuffer[1] = arrResolve[0];
-                // 이전 자음이 ㅇ 이면 남길 글자가 없음
-                if (mHangulCharBuffer[0] == 12615) {
-                    mWorkingChar = -1;
-                } else {
-                    mWorkingChar = makeHangul(mHangulCharBuffer);
-                }
+                mWorkingChar = makeHangul(mHangulCharBuffer);
                 break;
             case HANGUL_JONG1:
                 // Deleting an abbreviation syllable removes its vowel and final together, back to
@@ -634,8 +637,8 @@ public class HangulAutomata {
                         mHangulCharBuffer[1] = -1;
                     } else if ((mHangulCharBuffer[0] == 12593 /*ㄱ*/)||(mHangulCharBuffer[0] == 12594 /*ㄲ*/)
                         ||(mHangulCharBuffer[0] == 12601 /*ㄹ*/)||(mHangulCharBuffer[0] == 12613 /*ㅅ*/)
-                        ||(mHangulCharBuffer[0] == 12614 /*ㅆ*/)) {
-                        // For ㄱ, ㄲ, ㄹ, ㅅ and ㅆ the vowel is emptied. Every other initial gets ㅏ
+                        ||(mHangulCharBuffer[0] == 12614 /*ㅆ*/)||(mHangulCharBuffer[0] == 12618 /*ㅊ*/)) {
+                        // For ㄱ, ㄲ, ㄹ, ㅅ, ㅆ and ㅊ the vowel is emptied. Every other initial gets ㅏ
                         // back.
                         mHangulCharBuffer[1] = -1;
                     } else {
@@ -645,6 +648,8 @@ public class HangulAutomata {
 
                     if (isChoseongPair(mHangulCharBuffer[0])) {
                         mCurrentState = HANGUL_CHO2;
+                    } else if (mHangulCharBuffer[0] == -1) {
+                        mCurrentState = HANGUL_NONE;
                     } else {
                         mCurrentState = HANGUL_CHO1;
                     }

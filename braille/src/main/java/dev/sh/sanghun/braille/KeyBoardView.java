@@ -42,8 +42,8 @@ public class KeyBoardView extends KeyboardView implements View.OnTouchListener {
         super(context, attrs);
         setOnTouchListener(this);
 
-        previousY = 0;
-        previousX = 0;
+        previousY = Float.MAX_VALUE;
+        previousX = Float.MAX_VALUE;
 
         res = context.getResources(); // Resources로부터 drawable을 얻어옴.
         for(int i=0; i<6; i++) {
@@ -72,8 +72,9 @@ public class KeyBoardView extends KeyboardView implements View.OnTouchListener {
             if(pushed[i]) prePushed[i] = true;
             pushed[i] = false;
         }
-        previousX = 0;
-        previousY = 0;
+        // No previous point, so the first touch is always recorded.
+        previousX = Float.MAX_VALUE;
+        previousY = Float.MAX_VALUE;
 
         drawing = new ButtonDrawing();
         drawing.start();
@@ -90,8 +91,9 @@ public class KeyBoardView extends KeyboardView implements View.OnTouchListener {
             float x = event.getX();
             float y = event.getY();
 
-            // buttonCounts stops at 6 because pushed and button have six slots.
-            if (buttonCounts != 6 && current != 7) {
+            // buttonCounts stops at 6, and more than six fingers are not recorded, because pushed
+            // and button have six slots.
+            if (buttonCounts != 6 && current < 7) {
                 // With one finger down, a new button is added only when the touch moved more than
                 // 60 pixels on an axis. previousX and previousY follow every event, so a slow drag
                 // keeps moving the reference point and adds nothing.
@@ -183,6 +185,8 @@ public class KeyBoardView extends KeyboardView implements View.OnTouchListener {
                 }
                 postInvalidate();
             }
+            // A newer gesture's fade owns the slots now and clears them itself.
+            if (drawing != this) return;
             finished = false;
             for(i=0; i<6; i++) {
                 prePushed[i] = false;

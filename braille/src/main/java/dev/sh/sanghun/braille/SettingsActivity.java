@@ -148,11 +148,19 @@ public class SettingsActivity extends PreferenceActivity {
     		}
 	}
 	
+	// stop polling when the activity is gone
+	@Override
+	protected void onDestroy() {
+		selection_handler.removeMessages(SELECT, null);
+		change_handler.removeMessages(CHANGE, null);
+		super.onDestroy();
+	}
+	
 	// handler for detect My keyboard selection & change every 0.3s
 	private Handler selection_handler = new Handler() {
 		// This re-posts itself every 300 ms before checking, so polling continues until the
-		// keyboard is enabled. The removeMessages call below must come after the re-post, or the
-		// queued message would survive.
+		// keyboard is enabled or the activity is destroyed. The removeMessages call below must
+		// come after the re-post, or the queued message would survive.
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);

@@ -234,11 +234,11 @@ public class Triangle {
 		return -1;
 	}
 	
-	private boolean is0(double cos) {	return (cos > 0.984 && cos < 1);	}			// 0~10도
+	private boolean is0(double cos) {	return (cos > 0.984 && cos <= 1);	}			// 0~10도
 	private boolean is45(double cos) {	return (cos > 0.573 && cos < 0.819);	}		// 35~55도
 	private boolean is90(double cos) {	return (cos > -(0.258) && cos < 0.258);	}	// 105~75 (90도±15도)
 	private boolean is135(double cos) {	return (cos > -(0.819) && cos < -(0.573));}	// 125~145도
-	private boolean is180(double cos) {	return (cos < -(0.939) && cos > -1);	}	// 160~180도
+	private boolean is180(double cos) {	return (cos < -(0.939) && cos >= -1);	}	// 160~180도
 	private boolean is25to65(double cos) {	return (cos < 0.906 && cos > 0.422);}	// 25~65도
 	private boolean is115to155(double cos) {	return (cos > -(0.906) && cos < -(0.422));}	// 115~155도
 	

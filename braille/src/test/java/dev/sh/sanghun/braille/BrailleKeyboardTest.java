@@ -9,6 +9,8 @@ import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,22 @@ public class BrailleKeyboardTest {
         BrailleHost.touch(host.dots, 100, 170);
         BrailleHost.idle(1500);
         assertEquals("ab", host.text());
+
+        // eight fingers at once are more than the six the view records
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[8];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[8];
+        for (int i = 0; i < 8; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 20 + 35 * i;
+            coords[i].y = 100;
+        }
+        long now = SystemClock.uptimeMillis();
+        host.dots.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 8, properties,
+                coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        BrailleHost.idle(1500);
+        assertEquals("ab", host.text());
     }
 
     @Test
@@ -147,6 +165,10 @@ public class BrailleKeyboardTest {
         assertEquals("[a, space, symbol]", shadowOf(tts).getSpokenTextList().toString());
         Vibrator vibrator = (Vibrator) host.service.getSystemService(Vibrator.class);
         assertEquals(50, shadowOf(vibrator).getMilliseconds());
+
+        // a new field gets a new speech engine, and the last one is shut down
+        host.service.onStartInputView(new EditorInfo(), false);
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test

@@ -143,8 +143,11 @@ public class HangulAutomata {
 		CharSequence cPrimaryCode = strPrimaryCode.subSequence(0,
 				strPrimaryCode.length());
 
-		Log.d("Seeboard", "fighting : " + primaryCode);
-		Log.d("Seeboard", "cPrimary : " + cPrimaryCode);
+		// The typed code is logged only where debug logging is switched on for the tag.
+		if (Log.isLoggable("Seeboard", Log.DEBUG)) {
+			Log.d("Seeboard", "fighting : " + primaryCode);
+			Log.d("Seeboard", "cPrimary : " + cPrimaryCode);
+		}
 
 		int c; // 입력값 타입
 
@@ -230,7 +233,8 @@ public class HangulAutomata {
 					mCurrentState = HANGUL_JUNG1;
 				else if (c == TRANS_CHO)
 					mCurrentState = HANGUL_FINISH1;
-				else if (c == TRANS_JONG) {
+				else if (c == TRANS_JONG && mHangulCharBuffer[1] != -1) {
+					// Only a doubled initial with an implied ㅏ (ㄸ, ㅃ, ㅉ) can take a final.
 					mCurrentState = HANGUL_JONG1;
 					yakjaFlag = true;
 				} else if (c == TRANS_YAKJA1
@@ -357,6 +361,7 @@ public class HangulAutomata {
 				mWorkingChar = makeHangul(mHangulCharBuffer);
 
 				yakjaFlag = false;
+				yakja2Flag = false;
 				break;
 
 			case HANGUL_FINISH2:
@@ -368,6 +373,7 @@ public class HangulAutomata {
 
 				mWorkingChar = makeHangul(mHangulCharBuffer);
 				yakjaFlag = false;
+				yakja2Flag = false;
 				break;
 
 			case HANGUL_FINISH3:
@@ -383,6 +389,7 @@ public class HangulAutomata {
 
 				mWorkingChar = makeHangul(mHangulCharBuffer);
 				yakjaFlag = false;
+				yakja2Flag = false;
 				break;
 
 			// The previous syllable is committed and 가 or 사 starts fresh in JUNG1, so a final can
@@ -401,6 +408,7 @@ public class HangulAutomata {
 
 				mWorkingChar = makeHangul(mHangulCharBuffer);
 				yakjaFlag = true;
+				yakja2Flag = false;
 				break;
 
 			case HANGUL_FINISH5: // 억, 언 등 약자
@@ -555,10 +563,10 @@ public class HangulAutomata {
 					mHangulCharBuffer[2] = -1;
 					mWorkingChar = mHangulCharBuffer[0];
 				} else {
-					// Initials that imply ㅏ, and doubled initials, go back to showing ㅏ, as they
-					// look right after being typed.
+					// Initials that imply ㅏ, and doubled initials of them (ㄸ, ㅃ, ㅉ), go back to
+					// showing ㅏ, as they look right after being typed.
 					if ((isYAKJA(mHangulCharBuffer[0])
-							|| isChoseongPair(mHangulCharBuffer[0])) && WithKeyBoard.ABBREVIATION == true)
+							|| isYAKJA(resolveChoseongPair(mHangulCharBuffer[0])[1])) && WithKeyBoard.ABBREVIATION == true)
 						mHangulCharBuffer[1] = 0x1161;
 					else
 						mHangulCharBuffer[1] = -1;
@@ -587,10 +595,7 @@ public class HangulAutomata {
 				// jung[0] is the vowel before ㅐ was added, so ㅒ goes back to ㅑ.
 				int[] jung = resolveJungseongPair(mHangulCharBuffer[1]);
 				mHangulCharBuffer[1] = jung[0];
-				if (mHangulCharBuffer[0] == 0x3147)
-					mWorkingChar = -1;
-				else
-					mWorkingChar = makeHangul(mHangulCharBuffer);
+				mWorkingChar = makeHangul(mHangulCharBuffer);
 				break;
 			}
 
@@ -606,7 +611,8 @@ public class HangulAutomata {
 							&& mHangulCharBuffer[0] != 0x3132 // 'ㄲ'
 							&& mHangulCharBuffer[0] != 0x3139 // 'ㄹ'
 							&& mHangulCharBuffer[0] != 0x3145 // 'ㅅ'
-							&& mHangulCharBuffer[0] != 0x3146) { // 'ㅆ'
+							&& mHangulCharBuffer[0] != 0x3146 // 'ㅆ'
+							&& mHangulCharBuffer[0] != 0x314a) { // 'ㅊ'
 						mHangulCharBuffer[1] = 0x1161;
 					} else {
 						mHangulCharBuffer[1] = -1;
@@ -615,6 +621,8 @@ public class HangulAutomata {
 					mHangulCharBuffer[2] = -1;
 					if (isChoseongPair(mHangulCharBuffer[0])) {
 						mCurrentState = HANGUL_CHO2;
+					} else if (mHangulCharBuffer[0] == -1) {
+						mCurrentState = HANGUL_NONE;
 					} else {
 						mCurrentState = HANGUL_CHO1;
 					}

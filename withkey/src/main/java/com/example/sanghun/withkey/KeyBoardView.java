@@ -43,8 +43,8 @@ public class KeyBoardView extends KeyboardView implements View.OnTouchListener {
     public KeyBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.setOnTouchListener(this);
-        previousY = 0;
-        previousX = 0;
+        previousY = Float.MAX_VALUE;
+        previousX = Float.MAX_VALUE;
         res = context.getResources();
         for (int i = 0; i < 6; i++) {
             button[i] = res.getDrawable(R.drawable.button); //이미지 넣기
@@ -82,10 +82,9 @@ public class KeyBoardView extends KeyboardView implements View.OnTouchListener {
             pushed[i] = false;
         }
 
-        // With the previous point reset to (0,0), a first tap within 60 px of the top-left corner
-        // counts as the same spot and is not recorded by the single-finger branch.
-        previousX = 0;
-        previousY = 0;
+        // No previous point, so the first tap of the next round is always recorded.
+        previousX = Float.MAX_VALUE;
+        previousY = Float.MAX_VALUE;
 
         // A new fade thread is started for every finish. onDraw reads its count as the alpha for
         // the pre-pushed markers.
@@ -101,9 +100,9 @@ public class KeyBoardView extends KeyboardView implements View.OnTouchListener {
             float temp_x = motionEvent.getX();
             float temp_y = motionEvent.getY();
 
-            // Stops recording once all six slots are used. Seven pointers would index past the
-            // six-element arrays.
-            if (buttonCounts == 6 || cnt == 7) return false;
+            // Stops recording once all six slots are used. Seven or more pointers would index past
+            // the six-element arrays.
+            if (buttonCounts == 6 || cnt >= 7) return false;
             // Only while one finger is tracked does a new tap count as a new button. It must be
             // more than 60 px from the previous tap on some axis.
             if (history == 1 && !isSameCoordinate(temp_x, temp_y, previousX, previousY)) {
@@ -197,6 +196,8 @@ public class KeyBoardView extends KeyboardView implements View.OnTouchListener {
                 postInvalidate();
             }
 
+            // A newer round's fade owns the slots now and clears them itself.
+            if (drawing != this) return;
             finished = false;
 
             // Clears every slot so the next onDraw draws no faded markers.

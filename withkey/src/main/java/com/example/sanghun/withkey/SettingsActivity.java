@@ -144,6 +144,14 @@ public class SettingsActivity extends PreferenceActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Polling ends with the activity.
+        selection_handler.removeMessages(SELECT, null);
+        change_handler.removeMessages(CHANGE, null);
+        super.onDestroy();
+    }
+
     private void setupSimplePreferencesScreen() {
         // In the simplified UI, fragments are not used at all and we instead
         // use the older PreferenceActivity APIs.

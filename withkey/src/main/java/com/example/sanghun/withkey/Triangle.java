@@ -209,12 +209,13 @@ public class Triangle {
     }
 
     /**
-     * These are cosine bands with strict bounds. is0 is within about 10 degrees (cos 10° ≈ 0.985).
+     * These are cosine bands with strict bounds, except that is0 takes 1 and is180 takes -1. is0
+     * is within about 10 degrees (cos 10° ≈ 0.985).
      * is90 is within 15 degrees of a right angle (cos 75° ≈ 0.259). is135 covers 125 to 145
      * degrees. is180 is within 20 degrees of a straight angle (cos 160° ≈ -0.940).
      */
     private boolean is0(double cos){
-        return (cos>0.984 && cos<1);
+        return (cos>0.984 && cos<=1);
     }
     private boolean is45(double cos){
         return (cos>0.573 && cos<0.819);
@@ -226,7 +227,7 @@ public class Triangle {
         return (cos>-0.819 && cos<-0.573);
     }
     private boolean is180(double cos){
-        return (cos < -0.939 && cos > -1);
+        return (cos < -0.939 && cos >= -1);
     }
     /**
      * The names are in degrees: cos 25° ≈ 0.906 and cos 65° ≈ 0.423.

@@ -498,7 +498,7 @@ public class WithKeyBoard extends InputMethodService {
                                 }
                             }
                             // 오른쪽으로 누운  x
-                            else if (cosine > 0.984 && cosine < 1 || cosine > -1 && cosine < -0.984) {
+                            else if (cosine > 0.984 && cosine <= 1 || cosine >= -1 && cosine < -0.984) {
                                 result = ALPHABET[2]; // c
                                 break;
                             }
@@ -763,12 +763,17 @@ public class WithKeyBoard extends InputMethodService {
                 // Stored so onStartInputView can reopen the same page; onFinishInput sets it back
                 // to 0.
                 postPagerNumber = pager.getCurrentItem();
+                // The pending syllable is committed, so keys on the new page do not replace it.
+                if (mComposing.length() != 0) {
+                    getCurrentInputConnection().commitText(mComposing, 1);
+                    mComposing.setLength(0);
+                }
                if(postPagerNumber == 0) {     // 한글일 때
                     if (TALKBACK) {
                         tts.speak("한글", TextToSpeech.QUEUE_FLUSH, null);
                     }
-                    // Entering Korean drops any half-built syllable, so it does not merge with
-                    // what is typed next.
+                    // Entering Korean starts a new syllable, so it does not merge with what was
+                    // typed before.
                     mHangulAutomata.reset();
                     mComposing.setLength(0);
                     mCurrentView = mWithKeyboard;
@@ -983,12 +988,7 @@ public class WithKeyBoard extends InputMethodService {
                 }
                 // Number and symbol keys are committed straight away. The sum still grows and the
                 // runnable still runs, but judgeBraille gives -1 on these pages, so nothing more
-                // is printed and the sum is cleared. A pending syllable is committed first, so the
-                // key lands after it instead of replacing the composing text.
-                if((mode == numberMode || mode == signMode) && mComposing.length() != 0) {
-                    getCurrentInputConnection().commitText(mComposing, 1);
-                    mComposing.setLength(0);
-                }
+                // is printed and the sum is cleared.
                 if(mode == numberMode) {
                     InputConnection ic = getCurrentInputConnection();
                     ic.commitText(String.valueOf((char) primaryCode), 1);
@@ -1077,6 +1077,13 @@ public class WithKeyBoard extends InputMethodService {
             }
         });
         mWordSeparators = getResources().getString(R.string.word_separators);                       // 입력하는 표와 기호들에 관한 정의
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        tts.shutdown();
+        super.onDestroy();
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.example.sanghun.withkey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.Keyboard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Hangul typed on the withkey keyboard: composing, abbreviations and the
@@ -70,6 +72,46 @@ public class HangulTypingTest {
         host.cell(37);
         host.press(host.spaces, Keyboard.KEYCODE_DELETE);
         assertEquals("가ㄱ", host.text());
+
+        // 억 then 걱: the delete takes the final of 걱 only
+        host = type(true, 43, 2, 22, 1);
+        host.press(host.spaces, Keyboard.KEYCODE_DELETE);
+        assertEquals("억거", host.text());
+
+        // ㅊ then 영 gives 쳥, and the delete leaves the bare ㅊ
+        host = type(true, 40, 47);
+        host.press(host.spaces, Keyboard.KEYCODE_DELETE);
+        assertEquals("ㅊ", host.text());
+    }
+
+    @Test
+    public void deletingAVowelLeavesWhatWasTypedBeforeIt() {
+        WithKeyHost host = type(false, 26, 29);
+        host.press(host.spaces, Keyboard.KEYCODE_DELETE);
+        assertEquals("야", host.text());
+
+        host = type(true, 32, 32, 49);
+        host.press(host.spaces, Keyboard.KEYCODE_DELETE);
+        assertEquals("ㅆ", host.text());
+    }
+
+    @Test
+    public void changingPagesKeepsThePendingSyllable() {
+        WithKeyHost host = type(false, 2);
+        host.pager.setCurrentItem(1);
+        host.pager.setCurrentItem(0);
+        host.cell(37);
+        host.pager.setCurrentItem(1);
+        host.cell(1);
+        assertEquals("ㄱ아a", host.text());
+    }
+
+    @Test
+    public void typedKeysAreNotLogged() {
+        type(false, 2);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Seeboard")) {
+            assertTrue(item.msg, !item.msg.contains("12593") && !item.msg.contains("ㄱ"));
+        }
     }
 
     @Test

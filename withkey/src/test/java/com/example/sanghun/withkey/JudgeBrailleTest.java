@@ -61,6 +61,7 @@ public class JudgeBrailleTest {
         assertEquals('i', keyboard.judgeBraille(points(160, 60, 60, 160), 0));
         // three, four and five touches: by their triangles
         assertEquals('d', keyboard.judgeBraille(points(60, 20, 160, 20, 163, 82), 0));
+        assertEquals('l', keyboard.judgeBraille(points(100, 20, 100, 100, 100, 180), 0));
         assertEquals(-1, keyboard.judgeBraille(points(60, 80, 60, 140, 163, 22), 0));
         assertEquals('g', keyboard.judgeBraille(points(60, 20, 60, 80, 160, 20, 163, 82), 0));
         assertEquals('y', keyboard.judgeBraille(points(117, 103, 120, 181, 117, 22, 39, 181, 41, 17), 0));

@@ -2,6 +2,7 @@ package com.example.sanghun.withkey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -65,6 +67,24 @@ public class SettingsActivityTest {
     private static SettingsActivity launch() {
         PickerShadow.pickers = 0;
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    @Test
+    public void leavingTheSetupStopsItsPolling() {
+        setDefault("com.other/.Keyboard");
+        setEnabled(false);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        Button select = controller.get().findViewById(R.id.selection_button);
+        select.performClick();
+        controller.get().findViewById(R.id.change_button).performClick();
+        ShadowActivity shadow = shadowOf(controller.get());
+        shadow.getNextStartedActivityForResult();
+        controller.pause().stop().destroy();
+        setEnabled(true);
+        setDefault("com.example.sanghun.withkey/.WithKeyBoard");
+        WithKeyHost.idle(600);
+        assertTrue(select.isClickable());
+        assertNull(shadow.getNextStartedActivityForResult());
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
@@ -82,6 +84,22 @@ public class WithKeyBoardTest {
             WithKeyHost.touch(host.dots, 100, 170);
             WithKeyHost.idle(900);
         }
+        WithKeyHost.idle(1500);
+        assertEquals("abb", host.text());
+
+        // eight fingers at once are more than the six the view records
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[8];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[8];
+        for (int i = 0; i < 8; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 20 + 35 * i;
+            coords[i].y = 100;
+        }
+        long now = SystemClock.uptimeMillis();
+        host.dots.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 8, properties,
+                coords, 0, 0, 1, 1, 0, 0, 0, 0));
         WithKeyHost.idle(1500);
         assertEquals("abb", host.text());
     }
