@@ -102,8 +102,8 @@ public class BrailleKeyboard extends InputMethodService implements
     private KeyBoardView mInputView;
     private static final int koreanMode = 0;
     private static final int englishMode = 1;
-    private static final int numberMode = 2;
-    private static final int signMode = 3;
+    private static final int signMode = 2;
+    private static final int numberMode = 3;
     /**
      * Zero is the capital marker. It is returned both for dot 6 alone (sum 32) and for a single
      * touch right of and below the center in the touch-shape mode. printCharacter treats it as

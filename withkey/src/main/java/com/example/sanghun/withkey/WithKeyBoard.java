@@ -71,8 +71,8 @@ public class WithKeyBoard extends InputMethodService {
      */
     private static final int englishMode = 1;
     private static final int koreanMode = 0;
-    private static final int numberMode = 2;
-    private static final int signMode = 3;
+    private static final int signMode = 2;
+    private static final int numberMode = 3;
     /**
      * judgeBraille returns 0 for the capital sign. No letter code in these tables is 0, so
      * printCharacter can test for it.
@@ -711,7 +711,7 @@ public class WithKeyBoard extends InputMethodService {
         return result;
     }
 
-    public void printCharacter(int capitalValue) {
+    public void printCharacter(int brailleCode) {
         // Writes the field mode that handleCharacter reads, so this must run before
         // handleCharacter. Pages 2 and 3 match no case here and print nothing.
         mode = pager.getCurrentItem();                                     // 현재 페이지 읽어오기
@@ -722,25 +722,25 @@ public class WithKeyBoard extends InputMethodService {
                 case englishMode:
                     // A result of 0 is the capital sign. It only sets isCapital and prints
                     // nothing, so the next letter comes out upper case.
-                    if (capitalValue == capitalReturnValue) {
+                    if (brailleCode == capitalReturnValue) {
                         isCapital = true;
                     }
                     else if(isCapital) {
-                        if(capitalValue != -1) {
+                        if(brailleCode != -1) {
                             // Subtracting 32 maps a lowercase ASCII letter to its capital: 'b'
                             // (98) becomes 'B' (66). isCapital stays set until a letter actually
                             // matches, so a -1 in between keeps the capital sign waiting.
-                            handleCharacter(capitalValue - 32);
+                            handleCharacter(brailleCode - 32);
                             isCapital = false;
                         }
                     }
-                    else if(capitalValue != -1){
-                        handleCharacter(capitalValue);
+                    else if(brailleCode != -1){
+                        handleCharacter(brailleCode);
                     }
                     break;
                 case koreanMode:
                     // Korean passes -1 through as well; handleCharacter skips it.
-                    handleCharacter(capitalValue);
+                    handleCharacter(brailleCode);
                     break;
             }
         }
@@ -989,7 +989,7 @@ public class WithKeyBoard extends InputMethodService {
                 // Number and symbol keys are committed straight away. The sum still grows and the
                 // runnable still runs, but judgeBraille gives -1 on these pages, so nothing more
                 // is printed and the sum is cleared.
-                if(mode == numberMode) {
+                if(mode == signMode) {
                     InputConnection ic = getCurrentInputConnection();
                     ic.commitText(String.valueOf((char) primaryCode), 1);
                     if(TALKBACK) {
@@ -1014,7 +1014,7 @@ public class WithKeyBoard extends InputMethodService {
 
                     }
                 }
-                else if (mode == signMode) {
+                else if (mode == numberMode) {
                     InputConnection ic = getCurrentInputConnection();
                     ic.commitText(String.valueOf((char)primaryCode), 1);
 
