@@ -369,7 +369,7 @@ public class BrailleKeyboard extends InputMethodService implements
                         if ((coordinate.get(0).getX() < center.getX()) && (coordinate.get(0).getY() < center.getY()))
                             return  ALPHABET[0];
                         else if ((coordinate.get(0).getX() > center.getX()) && (coordinate.get(0).getY() > center.getY()))
-                            return 0;
+                            return capitalReturnValue;
                         break;
                     }
                     case 2: {
@@ -597,8 +597,8 @@ public class BrailleKeyboard extends InputMethodService implements
                         return PREF_JONG[21];
                     case 18:
                         // The same cell (sum 18) gives a medial or a final jamo depending on the
-                        // automaton's current state. Only states 2 and 3 produce the final.
-                        return (mHangulAutomata.getState() != 2 && mHangulAutomata.getState() != 3) ? PREF_JUNG[7] : PREF_JONG[19];
+                        // automaton's current state. Only the states JUNG1 and JUNG2 produce the final.
+                        return (mHangulAutomata.getState() != HangulAutomata.HANGUL_JUNG1 && mHangulAutomata.getState() != HangulAutomata.HANGUL_JUNG2) ? PREF_JUNG[7] : PREF_JONG[19];
                     case 19:
                         return PREF_JUNG[13];
                     case 20:
@@ -741,7 +741,7 @@ public class BrailleKeyboard extends InputMethodService implements
                         if ((coordinate.get(0).getX() < center.getX()) && (coordinate.get(0).getY() < center.getY()))
                             return  ALPHABET[0];
                         else if ((coordinate.get(0).getX() > center.getX()) && (coordinate.get(0).getY() > center.getY()))
-                            return 0;
+                            return capitalReturnValue;
                         break;
                     }
                     case 2: {

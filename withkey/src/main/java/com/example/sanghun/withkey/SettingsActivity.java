@@ -54,7 +54,7 @@ public class SettingsActivity extends PreferenceActivity {
                 if (selected) {
                     // setBackground exists only from API 16. On older versions the button keeps
                     // its look but is still made unclickable.
-                    if (android.os.Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         Button1.setBackground(getResources().getDrawable(R.drawable.keyboard_selection_done));
                     finishActivity(SELECT);
                     Button1.setClickable(false);
@@ -125,7 +125,7 @@ public class SettingsActivity extends PreferenceActivity {
                     selected = true;
             }
             if (selected) {
-                if (android.os.Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     Button1.setBackground(getResources().getDrawable(R.drawable.keyboard_selection_done)); 
                 Button1.setClickable(false);
             }

@@ -313,9 +313,9 @@ public class WithKeyBoard extends InputMethodService {
                         result = PREF_JONG[21]; // ㅈ
                         break;
                     case 18 :
-                        // This cell reads two ways. In automata state 2 or 3 it becomes
+                        // This cell reads two ways. In automata state JUNG1 or JUNG2 it becomes
                         // PREF_JONG[19], otherwise the vowel PREF_JUNG[7].
-                        if(mHangulAutomata.getState() == 2 || mHangulAutomata.getState() == 3) {
+                        if(mHangulAutomata.getState() == HangulAutomata.HANGUL_JUNG1 || mHangulAutomata.getState() == HangulAutomata.HANGUL_JUNG2) {
                             result = PREF_JONG[19];
                         }
                         else {
@@ -467,7 +467,7 @@ public class WithKeyBoard extends InputMethodService {
                                 result = ALPHABET[0];     // a
                                 break;
                             } else if (coordinate.get(0).getX() > center.getX() && coordinate.get(0).getY() > center.getY()) {
-                                result = 0;                 // 대문자
+                                result = capitalReturnValue; // 대문자
                                 break;
                             }
                             break;
@@ -673,7 +673,7 @@ public class WithKeyBoard extends InputMethodService {
                             result = ALPHABET[21]; // v
                             break;
                         case 32:
-                            result = 0; // 대문자 신호
+                            result = capitalReturnValue; // 대문자 신호
                             break;
                         case 17:
                             result = ALPHABET[10]; // k
