@@ -23,7 +23,7 @@ import java.util.Locale;
 
 public class SettingsActivity extends PreferenceActivity {
 
-	private Button Button1, Button2;
+	private Button selectionButton, changeButton;
 	private  Preference m_selectIME;
 	
 	private LinearLayout setupView;
@@ -56,7 +56,7 @@ public class SettingsActivity extends PreferenceActivity {
 			setupSimplePreferencesScreen();
 
 			// Setting Click Listener
-			m_selectIME = (Preference)findPreference("pref_change_keyboard");
+			m_selectIME = findPreference("pref_change_keyboard");
 
 			// add on preference click
 			m_selectIME.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -80,10 +80,9 @@ public class SettingsActivity extends PreferenceActivity {
 			setContentView(R.layout.settings);
 			
 			// add listener & string for selection button
-			Button selection = (Button)findViewById(R.id.selection_button);
-			Button1 = selection;
-			selection.setText(R.string.selection);
-			selection.setOnClickListener(new Button.OnClickListener() {
+			selectionButton = (Button)findViewById(R.id.selection_button);
+			selectionButton.setText(R.string.selection);
+			selectionButton.setOnClickListener(new Button.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -120,16 +119,15 @@ public class SettingsActivity extends PreferenceActivity {
 				// setBackground needs API 16. On older devices the button is only made
 				// unclickable.
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-					Button1.setBackground(getResources().getDrawable(R.drawable.keyboard_button_pushed));
+					selectionButton.setBackground(getResources().getDrawable(R.drawable.keyboard_button_pushed));
 	
-				Button1.setClickable(false);
+				selectionButton.setClickable(false);
 			}
 			
 			// add listener & string for change button
-			Button change = (Button)findViewById(R.id.change_button);
-			change.setText(R.string.change);
-			Button2 = change;
-			change.setOnClickListener(new Button.OnClickListener() {
+			changeButton = (Button)findViewById(R.id.change_button);
+			changeButton.setText(R.string.change);
+			changeButton.setOnClickListener(new Button.OnClickListener() {
 					
 				@Override
 				public void onClick(View v) {
@@ -185,12 +183,12 @@ public class SettingsActivity extends PreferenceActivity {
 			{
 				// set background
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-					Button1.setBackground(getResources().getDrawable(R.drawable.keyboard_button_pushed));
+					selectionButton.setBackground(getResources().getDrawable(R.drawable.keyboard_button_pushed));
 				
 				// kill activity
 				finishActivity(SELECT);
 				
-				Button1.setClickable(false);
+				selectionButton.setClickable(false);
 				selection_handler.removeMessages(SELECT, null);
 			}
 		}

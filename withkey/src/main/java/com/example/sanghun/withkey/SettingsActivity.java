@@ -25,7 +25,7 @@ import java.util.List;
  * once it is the default input method.
  */
 public class SettingsActivity extends PreferenceActivity {
-    private Button Button1, Button2;
+    private Button selectionButton, changeButton;
     private LinearLayout setupView;
     private final int SELECT = 1;
     private final int CHANGE = 2;
@@ -55,9 +55,9 @@ public class SettingsActivity extends PreferenceActivity {
                     // setBackground exists only from API 16. On older versions the button keeps
                     // its look but is still made unclickable.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                        Button1.setBackground(getResources().getDrawable(R.drawable.keyboard_selection_done));
+                        selectionButton.setBackground(getResources().getDrawable(R.drawable.keyboard_selection_done));
                     finishActivity(SELECT);
-                    Button1.setClickable(false);
+                    selectionButton.setClickable(false);
                     selection_handler.removeMessages(SELECT, null);
                 }
             }
@@ -105,8 +105,8 @@ public class SettingsActivity extends PreferenceActivity {
               키보드 셋업 화면으로 넘어와서 키보드 선택 버튼과 키보드 변경 버튼 클릭이벤트를 준비함.
              */
             setContentView(R.layout.settings);
-            Button1 = (Button) findViewById(R.id.selection_button);
-            Button1.setOnClickListener(new Button.OnClickListener() {
+            selectionButton = (Button) findViewById(R.id.selection_button);
+            selectionButton.setOnClickListener(new Button.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                     startActivityForResult(intent, SELECT);
@@ -126,12 +126,12 @@ public class SettingsActivity extends PreferenceActivity {
             }
             if (selected) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                    Button1.setBackground(getResources().getDrawable(R.drawable.keyboard_selection_done)); 
-                Button1.setClickable(false);
+                    selectionButton.setBackground(getResources().getDrawable(R.drawable.keyboard_selection_done)); 
+                selectionButton.setClickable(false);
             }
 
-            Button2 = (Button) findViewById(R.id.change_button);
-            Button2.setOnClickListener(new Button.OnClickListener() {
+            changeButton = (Button) findViewById(R.id.change_button);
+            changeButton.setOnClickListener(new Button.OnClickListener() {
                 public void onClick(View v) {
                     InputMethodManager mgr = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
                     mgr.showInputMethodPicker();
