@@ -1534,10 +1534,7 @@ private String mWordSeparators;
         }
 
         else {
-            List<Keyboard.Key> keys;
-            Keyboard keyboard;
-            keyboard = mInputView.getKeyboard();
-            keys = keyboard.getKeys();
+            List<Keyboard.Key> keys = mInputView.getKeyboard().getKeys();
             // The locale is read again on every key, so a language change takes effect without
             // recreating the view.
             country=Locale.getDefault().getLanguage();
@@ -1697,7 +1694,7 @@ private String mWordSeparators;
 
             }
             // The countdown starts at the first press of a cell, not the last. Later presses queue
-            // extra runs that line 1620 cancels, so the cell is read DELAY ms after its first dot.
+            // extra runs that the runnable cancels, so the cell is read DELAY ms after its first dot.
             handler.postDelayed(runnable, DELAY);
         }
     }
@@ -1717,9 +1714,7 @@ private String mWordSeparators;
                 else {
                     printCharacter(judgeBraille(mInputView.coordinate, sumOfBrailleCode));
                     sumOfBrailleCode = 0;
-                    Keyboard keyboard;
-                    keyboard = mInputView.getKeyboard();
-                    List<Keyboard.Key> keys = keyboard.getKeys();
+                    List<Keyboard.Key> keys = mInputView.getKeyboard().getKeys();
                     // Same condition as the dot-input branch in onKey. Icons and flags are reset
                     // only on the pages where dots were pressed.
                     if (mode == 0 || (mode == 1 && CHANGE_SCREEN == false) || (mode == 3 && NUMBER_KEYPAD == false)) {
@@ -1767,9 +1762,7 @@ private String mWordSeparators;
                 else{
                     printCharacter(judgeBraille(mInputView.coordinate,sumOfBrailleCode));
                     sumOfBrailleCode = 0;
-                    Keyboard keyboard ;
-                    keyboard = mInputView.getKeyboard() ;
-                    List<Keyboard.Key> keys = keyboard.getKeys() ;
+                    List<Keyboard.Key> keys = mInputView.getKeyboard().getKeys();
                     if(mode==0 && CHANGE_SCREEN == false ||mode==2&&NUMBER_KEYPAD==false){
                         int i = 0;
                         for(Keyboard.Key key : keys)

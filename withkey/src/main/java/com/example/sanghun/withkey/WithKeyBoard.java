@@ -100,8 +100,7 @@ public class WithKeyBoard extends InputMethodService {
             } else {                                                              // 나머지 경우
                 printCharacter(judgeBraille(mInputView.coordinate, sumOfBrailleCode));  // printCharacter()에 judgeBraille() 반환값을 보냄
                 sumOfBrailleCode = 0;                                                       // 담는 그릇 0으로 초기화 한다.
-                Keyboard mCurrentKeyboard = mInputView.getKeyboard();
-                List<Keyboard.Key> keys = mCurrentKeyboard.getKeys();
+                List<Keyboard.Key> keys = mInputView.getKeyboard().getKeys();
                 if (mode == 0 || mode == 1 && !CHANGE_SCREEN) {
 
                     // Every key icon is reset, but only the six dot keys are redrawn. Code 2^i is
@@ -157,7 +156,6 @@ public class WithKeyBoard extends InputMethodService {
 
             } else if (mode == koreanMode) {
                 // 한글이면
-                final int length = mComposing.length();
                 // Groups the commit of the finished syllable and the new composing text into one
                 // batch for the editor.
                 ic.beginBatchEdit();
@@ -234,14 +232,12 @@ public class WithKeyBoard extends InputMethodService {
      * point match no letter.
      */
     public static double getCos(Coordinate a, Coordinate b) {
-        double cosine = 0;
         double ax = a.getX();
         double ay = a.getY();
         double bx = b.getX();
         double by = b.getY();
 
-        cosine = (ax*bx + ay*by)/(Math.sqrt(ax*ax+ay*ay)*Math.sqrt(bx*bx+by*by));
-        return cosine;
+        return (ax*bx + ay*by)/(Math.sqrt(ax*ax+ay*ay)*Math.sqrt(bx*bx+by*by));
     }
 
     /**
@@ -717,7 +713,6 @@ public class WithKeyBoard extends InputMethodService {
         mode = pager.getCurrentItem();                                     // 현재 페이지 읽어오기
         InputConnection ic = getCurrentInputConnection();
         if (ic != null) {
-            mComposing.length();
             switch (mode) {
                 case englishMode:
                     // A result of 0 is the capital sign. It only sets isCapital and prints
@@ -841,11 +836,11 @@ public class WithKeyBoard extends InputMethodService {
         mSpacesViews.setKeyboard(mSpaces);
         mSpacesViews.setPreviewEnabled(false);
         dm = getApplicationContext().getResources().getDisplayMetrics();                    // 기기 해상도 값 가져오기
-        width = (double) dm.widthPixels;                                                    // 기기 가로 해상도
+        width = dm.widthPixels;                                                    // 기기 가로 해상도
         // height is half the display height, and center is the midpoint of that area. For example,
         // 1080×1920 gives height 960 and center (540, 480). Both are computed only when the input
         // view is created.
-        height = (double) dm.heightPixels * 0.5;                                            // 점형 점자 키보드 크기:기기 세로 해상도
+        height = dm.heightPixels * 0.5;                                            // 점형 점자 키보드 크기:기기 세로 해상도
         center = new Coordinate(width / 2, height / 2);                                     //  점형 점자 키보드 중심 좌표
         mSpacesViews.setOnTouchListener(new View.OnTouchListener() {
             // Returning false leaves the touch unconsumed, so the KeyboardView's own key handling
@@ -936,8 +931,7 @@ public class WithKeyBoard extends InputMethodService {
                     Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(50);
                 }
-                Keyboard mCurrentKeyboard = mInputView.getKeyboard();
-                List<Keyboard.Key> keys = mCurrentKeyboard.getKeys();
+                List<Keyboard.Key> keys = mInputView.getKeyboard().getKeys();
 
                 // Each dot key carries a power-of-two code (1, 2, 4, 8, 16, 32), so the sum of
                 // distinct dots is a six-bit cell number from 1 to 63. For example, dots 1 and 4
