@@ -597,7 +597,7 @@ public class BrailleKeyboard extends InputMethodService implements
                         return PREF_JONG[21];
                     case 18:
                         // The same cell (sum 18) gives a medial or a final jamo depending on the
-                        // automaton's current state. Only the states JUNG1 and JUNG2 produce the final.
+                        // automaton's current state. Only states JUNG1 and JUNG2 produce the final.
                         return (mHangulAutomata.getState() != HangulAutomata.HANGUL_JUNG1 && mHangulAutomata.getState() != HangulAutomata.HANGUL_JUNG2) ? PREF_JUNG[7] : PREF_JONG[19];
                     case 19:
                         return PREF_JUNG[13];
