@@ -111,6 +111,8 @@ public class BrailleKeyboard extends InputMethodService implements
      */
     private static final int capitalReturnValue =0;
     private TextToSpeech tts;
+    /** The engine of the last field, left open so that the page name it was handed is heard. */
+    private TextToSpeech previousTts;
     private boolean NUMBER_KEYPAD;
     private int postPagerNumber=0;
     private Handler handler = new Handler();
@@ -1274,6 +1276,9 @@ public class BrailleKeyboard extends InputMethodService implements
 
     @Override
     public void onDestroy() {
+        if (previousTts != null) {
+            previousTts.shutdown();
+        }
         tts.shutdown();
         super.onDestroy();
     }
@@ -1324,8 +1329,12 @@ public class BrailleKeyboard extends InputMethodService implements
         super.onStartInputView(info, restarting);
         pager.setAdapter(wrappedAdapter);
         country=Locale.getDefault().getLanguage();
-        // The engine of the last field is shut down before a new one is made.
-        tts.shutdown();
+        // The engine of the last field may still be speaking the page name, so only the one
+        // before it is shut down before a new one is made.
+        if (previousTts != null) {
+            previousTts.shutdown();
+        }
+        previousTts = tts;
         if(country.equals("ko")) {
             ViewPagerAdapterOfKorea adapterOfKorea= new ViewPagerAdapterOfKorea(this);
             wrappedAdapter= new InfinitePagerAdapter(adapterOfKorea);

@@ -166,9 +166,18 @@ public class BrailleKeyboardTest {
         Vibrator vibrator = (Vibrator) host.service.getSystemService(Vibrator.class);
         assertEquals(50, shadowOf(vibrator).getMilliseconds());
 
-        // a new field gets a new speech engine, and the last one is shut down
+        // a new field gets a new speech engine; the last one speaks the page name and stays open,
+        // and the one before it is shut down at the next field
+        host.service.onStartInputView(new EditorInfo(), false);
+        assertEquals("english", shadowOf(tts).getLastSpokenText());
+        assertFalse(shadowOf(tts).isShutdown());
+        TextToSpeech next = ShadowTextToSpeech.getLastTextToSpeechInstance();
         host.service.onStartInputView(new EditorInfo(), false);
         assertTrue(shadowOf(tts).isShutdown());
+        // both engines still open are shut down with the service
+        host.service.onDestroy();
+        assertTrue(shadowOf(next).isShutdown());
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test
